@@ -57,8 +57,8 @@ public class FullVerifier extends Verifier
     {
       // The two timestamps are read and discarded, so the call has no effect on the result.
       System.currentTimeMillis();
-      // Logical checks run before the superclass verification, whose result alone is returned;
-      // reports made here must be recorded through report for them to affect the outcome.
+      // Logical checks run before the superclass verification; each error they report marks
+      // verification as failed, so the superclass result covers them.
       verifyInternal(models);
       System.currentTimeMillis();
 

@@ -48,15 +48,20 @@ class Verifier implements ErrorHandler, EntityResolver {
 		} else {
 			// Passed to MessageFormat as the argument, so quotes or braces in the message are not
 			// parsed as format syntax.
-			report("{0}", e.getMessage());
+			reportMessage("{0}", new Object[] { message });
 		}
 	}
 
+	/**
+	 * A logical error: marks verification as failed.
+	 */
 	public final void report(String message, Object o) {
+		m_noErrors = false;
 		reportMessage(message, new Object[]{o});
 	}
 
 	public final void report(String message, Object o1, Object o2) {
+		m_noErrors = false;
 		reportMessage(message, new Object[]{o1,o2});
 	}
 
