@@ -63,11 +63,11 @@ public class ConstantsGenerator
       for (int i = 0; i < args.length;)
       {
          String arg1 = args[i++];
-         String arg2 = args[i];
+         String arg2 = (i < args.length) ? args[i] : "";
          
          // A switch followed directly by another switch takes the value "" and the index is not
-         // advanced, so "-dep -gen a.xmi" leaves -dep empty. When a switch is the last argument,
-         // args[i] runs past the end, but the even-count check above normally rules that out.
+         // advanced, so "-dep -gen a.xmi" leaves -dep empty. A switch that is the last argument
+         // also takes "".
          if ((arg2.length() > 0) && (arg2.charAt(0) == '-'))
             arg2 = "";
          else

@@ -68,6 +68,8 @@ public class ConstantsGeneratorTest {
     assertTrue(odd, odd.startsWith("1\nWrong number of arguments\nConstantsGenerator [-dep"));
     String unknown = run("-out", "x", "-gen", "example/Base.xmi");
     assertTrue(unknown, unknown.startsWith("1\nInvalid switch:-out\nConstantsGenerator [-dep"));
+    String empty = run("-gen", "-gpk");
+    assertTrue(empty, empty.startsWith("1\ngen switch required\nConstantsGenerator [-dep"));
     String missing = run("-gen", "missing.xmi", "-gpk", "gen", "-src", "x");
     assertTrue(missing, missing.startsWith("1\nFilename is not valid: missing.xmi\n"));
   }
