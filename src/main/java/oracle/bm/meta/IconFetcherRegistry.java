@@ -51,9 +51,10 @@ public class IconFetcherRegistry extends ModelHelperRegistry
       if(icon == null)
       {
         MetaElementList supertypes = me.getSupertypes();
-        // Supertypes are tried from last to first and the first icon found wins; the recursion
-        // also caches each supertype's result.
-        for(int i = supertypes.size() - 1; i >= 0 && icon == null; icon = fetchIcon(supertypes.get(i)), --i);
+        // Supertypes are tried from last to first and the first icon found wins; a supertype that
+        // only has the default image goes on to the next. The recursion also caches each
+        // supertype's result.
+        for(int i = supertypes.size() - 1; i >= 0 && (icon == null || icon == getDefaultIcon()); icon = fetchIcon(supertypes.get(i)), --i);
       }
 
       if(icon == null)
