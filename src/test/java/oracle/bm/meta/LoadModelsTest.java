@@ -7,9 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.URL;
 
 import org.junit.BeforeClass;
@@ -31,16 +29,10 @@ public class LoadModelsTest {
     s_shopHandle = manager.registerModel(new File("example/Shop.xmi").toURI().toURL()).addURI("urn:shop", "Shop");
     manager.registerXMI(LoadModelsTest.class.getResource("Extra.xmi"));
 
-    PrintStream err = System.err;
-    ByteArrayOutputStream captured = new ByteArrayOutputStream();
-    System.setErr(new PrintStream(captured, true));
-    try {
+    s_errors = Stderr.capture(() -> {
       s_base = manager.getModel("Base");
       s_shop = manager.getModel("Shop", "1.0");
-    } finally {
-      System.setErr(err);
-    }
-    s_errors = captured.toString();
+    });
   }
 
   @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Locale;
 
 import javax.swing.Icon;
@@ -29,15 +27,7 @@ public class NlsAndIconsTest {
     Internationaliser.getInstance().registerResources(handle, "oracle.bm.meta.LibResources", loader);
     IconFetcherRegistry.getInstance().registerFetcher(handle, new DefaultIconFetcher("/oracle/bm/meta/icons", loader));
 
-    PrintStream err = System.err;
-    ByteArrayOutputStream captured = new ByteArrayOutputStream();
-    System.setErr(new PrintStream(captured, true));
-    try {
-      s_lib = MetaModelManager.getInstance().getModel("Lib");
-    } finally {
-      System.setErr(err);
-    }
-    s_errors = captured.toString();
+    s_errors = Stderr.capture(() -> s_lib = MetaModelManager.getInstance().getModel("Lib"));
   }
 
   @Test
