@@ -108,9 +108,8 @@ public abstract class CID implements MetaID {
     if (s_CID_EMPTY.equals(guid))
       return CID.createNameBased(type, name);
 
-    // A GuidBased CID printed with a null path gives an empty name part, and that empty name goes
-    // back here as "" rather than null.
-    return CID.createGuidBased(guid, type, name);
+    // A GuidBased CID printed with a null path gives an empty name part, which is read back as null.
+    return CID.createGuidBased(guid, type, s_CID_EMPTY.equals(name) ? null : name);
   }
 
   /**

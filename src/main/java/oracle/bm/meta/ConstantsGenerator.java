@@ -392,10 +392,10 @@ public class ConstantsGenerator
          }
          catch (IOException ioe)
          {
-            // If the file cannot be opened, only a message is printed and the next generator still
-            // runs, so the exit status does not show a partial failure.
+            // If the file cannot be opened, generation stops with a failed exit status.
             System.err.println("Couldn't open for output to " +
                                     m_className + ".java");
+            System.exit(1);
          }
       }
 

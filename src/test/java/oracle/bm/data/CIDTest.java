@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -70,6 +71,10 @@ public class CIDTest {
     assertTrue(guid.isEquivalent(CID.createNameBased(book, "Lib::Emma")));
     assertFalse(guid.isEquivalent(CID.createNameBased(book, "Lib::Ivanhoe")));
     assertFalse(CID.createGuidBased("g3", book, null).isEquivalent(guid));
+    // Printed without a path, read back without one: different ids stay apart.
+    CID read = CID.createFromString(CID.createGuidBased(book).toString());
+    assertNull(read.getUMLPath());
+    assertFalse(read.isEquivalent(CID.createFromString(CID.createGuidBased(book).toString())));
   }
 
   @Test
