@@ -219,8 +219,7 @@ public class ConstantsGenerator
       if (pos < list.length())
          result.add(list.substring(pos));
       
-      // toArray with a presized typed array returns String[], so the outer cast does nothing.
-      return (String[]) ((String[]) result.toArray(new String[result.size()]));
+      return (String[]) result.toArray(new String[result.size()]);
    }
 
    private static URL createURL(String urlSpec)
@@ -751,7 +750,7 @@ public class ConstantsGenerator
          MetaElementList supertypes = m_element.getSupertypes();
          for (int i = supertypes.size()-1; i >= 0; i--)
          {
-            MetaElement supertype = (MetaElement) supertypes.get(i);
+            MetaElement supertype = supertypes.get(i);
             if (supertype.getModel() != m_element.getModel())
                imports.add(m_modelsToPackages.get(supertype.getModel()) + 
                      "."+convertNameToClassName("MM",supertype.getName()));
@@ -811,7 +810,7 @@ public class ConstantsGenerator
          // the one at index 0.
          for (int i = supertypes.size()-1; i >= 0; i--)
          {
-            MetaElement supertype = (MetaElement) supertypes.get(i);
+            MetaElement supertype = supertypes.get(i);
             extendsClause.append(convertNameToClassName("MM",
                                                         supertype.getName()));
 

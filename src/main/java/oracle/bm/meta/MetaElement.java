@@ -200,7 +200,7 @@ public class MetaElement extends MetaNamedElement implements Comparable
             // are sized and copied below.
             for (int i = numSupertypes - 1; i >= 0; --i)
             {
-              MetaElement supertype = (MetaElement)m_supertypes.get(i);
+              MetaElement supertype = m_supertypes.get(i);
               supertype.inheritProperties();
               supertypesLength += supertype.m_supertypesClosure.length;
               supertypesHopsLength += supertype.m_supertypesHops.length;
@@ -228,7 +228,7 @@ public class MetaElement extends MetaNamedElement implements Comparable
 
           for (int i = 0; i < numSupertypes; ++i)
           {
-            MetaElement supertype = (MetaElement)m_supertypes.get(i);
+            MetaElement supertype = m_supertypes.get(i);
 
             supertypesPos += copy(supertype.m_supertypesClosure, m_supertypesClosure, supertypesPos);
             supertypesHopsPos += copy(supertype.m_supertypesHops, m_supertypesHops, supertypesHopsPos);
@@ -258,7 +258,7 @@ public class MetaElement extends MetaNamedElement implements Comparable
           }
           else if (numSupertypes == 1)
           {
-            m_assignableFroms.addAll(((MetaElement)m_supertypes.get(0)).m_assignableFroms);
+            m_assignableFroms.addAll(m_supertypes.get(0).m_assignableFroms);
           }
 
           if (numSupertypes > 1)
@@ -267,7 +267,7 @@ public class MetaElement extends MetaNamedElement implements Comparable
 
             for (int i = numSupertypes - 1; i >= 0; --i)
             {
-              MetaElement supertype = (MetaElement)m_supertypes.get(i);
+              MetaElement supertype = m_supertypes.get(i);
               MetaReferenceList refsToMe = supertype.m_referencesToMe;
 
               for (int j = refsToMe.size() - 1; j >= 0; --j)
@@ -285,7 +285,7 @@ public class MetaElement extends MetaNamedElement implements Comparable
           }
           else if (numSupertypes == 1)
           {
-            m_referencesToMe.addAll(((MetaElement)m_supertypes.get(0)).m_referencesToMe);
+            m_referencesToMe.addAll(m_supertypes.get(0).m_referencesToMe);
           }
 
           m_supertypesClosure[supertypesPos] = this;
@@ -297,7 +297,7 @@ public class MetaElement extends MetaNamedElement implements Comparable
 
           for (int i = 0; i < m_properties.size(); ++i)
           {
-            MetaProperty property = (MetaProperty)m_properties.get(i);
+            MetaProperty property = m_properties.get(i);
 
             m_propertiesClosure[propertiesPos++] = property;
             // The index is this property's slot in its own defining element's closure;
@@ -313,7 +313,7 @@ public class MetaElement extends MetaNamedElement implements Comparable
           // public index in every subtype.
           if (numSupertypes > 0)
           {
-            MetaElement supertype = (MetaElement)m_supertypes.get(0);
+            MetaElement supertype = m_supertypes.get(0);
 
             currentIndex = supertype.getPropertyCount();
             startIndex = supertype.m_propertiesIndices.length;
@@ -387,7 +387,7 @@ public class MetaElement extends MetaNamedElement implements Comparable
   {
     for (int i = m_properties.size() - 1; i >= 0; --i)
     {
-      MetaProperty prop = (MetaProperty)m_properties.get(i);
+      MetaProperty prop = m_properties.get(i);
 
       if (prop.getDefiningElement() != this)
       {
@@ -418,7 +418,7 @@ public class MetaElement extends MetaNamedElement implements Comparable
 
   public MetaProperty getPropertyAt(int index)
   {
-    return (MetaProperty)m_properties.get(index);
+    return m_properties.get(index);
   }
 
   /**
@@ -663,7 +663,7 @@ public class MetaElement extends MetaNamedElement implements Comparable
     {
       for (int i = m_properties.size() - 1; i >= 0; --i)
       {
-        MetaProperty prop = (MetaProperty)m_properties.get(i);
+        MetaProperty prop = m_properties.get(i);
 
         if ((prop instanceof MetaReference) && ((MetaReference)prop).isComposite())
         {

@@ -67,7 +67,7 @@ public final class MetaModelManager {
     // Forces every registered file to be loaded before the lookup, so a handle returned here
     // always has its model ready.
     loadModels();
-    oracle.bm.meta.MetaModelHandle handle = getHandle(uri);
+    MetaModelHandle handle = getHandle(uri);
     return (handle == null) ? null : handle.getModel();
   }
 
@@ -272,7 +272,7 @@ public final class MetaModelManager {
       // replacing the existing handle.
       if (m_handles.containsKey(uri)) throw new IllegalStateException(uri + " already registered");
       m_uris.add(uri);
-      oracle.bm.meta.MetaModelHandle handle = new CMOFMetaModelHandle(uri, model, this);
+      MetaModelHandle handle = new CMOFMetaModelHandle(uri, model, this);
       m_handles.put(uri, handle);
       return handle;
     }
