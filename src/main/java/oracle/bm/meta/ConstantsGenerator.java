@@ -33,7 +33,7 @@ public class ConstantsGenerator
       ME_IMPORTS.add("oracle.bm.meta.MetaElement");
    }
 
-   private static final HashMap m_modelsToPackages = new HashMap();
+   private static final HashMap s_modelsToPackages = new HashMap();
 
    /**
     * Main entry point for the program, controlled through command line 
@@ -62,24 +62,24 @@ public class ConstantsGenerator
 
       for (int i = 0; i < args.length;)
       {
-         String arg1 = args[i++];
-         String arg2 = (i < args.length) ? args[i] : "";
+         String switchName = args[i++];
+         String value = (i < args.length) ? args[i] : "";
          
          // A switch followed directly by another switch takes the value "" and the index is not
          // advanced, so "-dep -gen a.xmi" leaves -dep empty. A switch that is the last argument
          // also takes "".
-         if ((arg2.length() > 0) && (arg2.charAt(0) == '-'))
-            arg2 = "";
+         if ((value.length() > 0) && (value.charAt(0) == '-'))
+            value = "";
          else
             i++;
 
          // A value of "" passed explicitly, or a flag given twice with "" both times, is not
          // caught as a duplicate because the stored value stays "".
-         Object oldValue = argMap.put(arg1,arg2);
+         Object oldValue = argMap.put(switchName,value);
          if (oldValue == null)
-            showSyntax("Invalid switch:" + arg1);
+            showSyntax("Invalid switch:" + switchName);
          else if (!("".equals(oldValue)))
-            showSyntax("Duplicate switch: " + arg1);
+            showSyntax("Duplicate switch: " + switchName);
       }
 
       // create arrays that contain the file names to be parsed for 
@@ -151,7 +151,7 @@ public class ConstantsGenerator
          for (int i=depHandles.length-1; i>=0; i--)
          {
             MetaModel model = depHandles[i].getModel("");
-            m_modelsToPackages.put(model,dpkList[i]);
+            s_modelsToPackages.put(model,dpkList[i]);
          }
 
          MetaModel[] models = new MetaModel[genHandles.length];
@@ -159,7 +159,7 @@ public class ConstantsGenerator
          {
             MetaModel model = genHandles[i].getModel("");
             models[i] = model;
-            m_modelsToPackages.put(model,gpkList[i]);
+            s_modelsToPackages.put(model,gpkList[i]);
          }
 
          for (int i=models.length-1; i>=0; i--)
@@ -752,7 +752,7 @@ public class ConstantsGenerator
          {
             MetaElement supertype = supertypes.get(i);
             if (supertype.getModel() != m_element.getModel())
-               imports.add(m_modelsToPackages.get(supertype.getModel()) + 
+               imports.add(s_modelsToPackages.get(supertype.getModel()) + 
                      "."+convertNameToClassName("MM",supertype.getName()));
          }
 
@@ -776,7 +776,7 @@ public class ConstantsGenerator
             if (prop instanceof MetaLOV)
             {
                MetaDomain domain = ((MetaLOV) prop).getDomain();
-               imports.add(m_modelsToPackages.get(domain.getModel()) + 
+               imports.add(s_modelsToPackages.get(domain.getModel()) + 
                            "."+convertNameToClassName("MMD_",domain.getName()));
             }
          }

@@ -190,13 +190,13 @@ public class FullVerifier extends Verifier
             if(mo.getClassCount() == 0)
               { report(MISSING_CLASSES, prop); }
 
-            HashMap duplicateChecker1 = new HashMap();
+            HashMap classNameChecker = new HashMap();
             for(int l = mo.getClassCount() - 1; l >= 0; --l)
             {
               MetaJavaClass mjc = mo.getJavaClass(l);
               // Classes are keyed by name, so two distinct class objects with the same name count
               // as a duplicate.
-              if(duplicateChecker1.put(mjc.getName(), mjc) != null)
+              if(classNameChecker.put(mjc.getName(), mjc) != null)
                 { report(DUPLICATE_REFERENCE_TO, prop, mjc); }
             }
           }
@@ -215,11 +215,11 @@ public class FullVerifier extends Verifier
               { report(MISSING_REFERENCES, prop); }
             else
             {
-              HashMap duplicateChecker1 = new HashMap();
+              HashMap typeNameChecker = new HashMap();
               for(int l = elList.size() - 1; l >= 0; --l)
               {
                 MetaElement re = elList.get(l);
-                if(duplicateChecker1.put(re.getName(), re) != null)
+                if(typeNameChecker.put(re.getName(), re) != null)
                   { report(DUPLICATE_REFERENCE_TO, prop, re); }
               }
             }
