@@ -102,9 +102,8 @@ public abstract class CID implements MetaID {
     String name = s.substring(first + s_CID_DELIMITER.length(), last);
     String type = s.substring(last + s_CID_DELIMITER.length());
 
-    // An empty guid part is how NameBased.toString marks a name-based CID, for example
-    // "::Pkg::Class::Type" is read as name "Pkg::Class"? No: first and last split it as name
-    // "Pkg::Class" and type "Type".
+    // An empty guid part is how NameBased.toString marks a name-based CID; for example
+    // "::Pkg::Class::Type" is read as name "Pkg::Class" and type "Type".
     if (s_CID_EMPTY.equals(guid))
       return CID.createNameBased(type, name);
 

@@ -235,8 +235,7 @@ public class ConstantsGenerator
       // next, assume the urlSpec is a relative path against our class
       url = ConstantsGenerator.class.getResource(urlSpec);
       
-      // getResource returns null when nothing is found. What URLFileSystem.exists does with null
-      // is not shown here.
+      // getResource returns null when nothing is found, and URLFileSystem.exists is false for null.
       if (URLFileSystem.exists(url))
          return url;
       

@@ -55,12 +55,9 @@ public class FullVerifier extends Verifier
   /** @return true if all of the elements pass verification; false otherwise */
   public final boolean verify(List models)
     {
-      // The two timestamps are read and discarded, so the call has no effect on the result.
-      System.currentTimeMillis();
       // Logical checks run before the superclass verification; each error they report marks
       // verification as failed, so the superclass result covers them.
       verifyInternal(models);
-      System.currentTimeMillis();
 
       return super.verify(models);
     }
